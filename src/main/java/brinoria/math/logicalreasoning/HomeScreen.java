@@ -1,0 +1,94 @@
+package brinoria.math.logicalreasoning;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * The launcher: opens the app's own screens, and holds the preferences and daily-test defaults
+ * that the other screens share.
+ */
+public class HomeScreen extends Activity {
+
+	public static SharedPreferences mPreferences;
+	public static SharedPreference sharedPreference = new SharedPreference();
+	public static SharedPreference sharedPreference_main = sharedPreference;
+
+	/** First daily test at 7:00 AM, second at 7:00 PM; the labels are what Settings shows. */
+	public static String alarmHour = "7", alarmMinute = "0";
+	public static String alarmHour1 = "19", alarmMinute1 = "0";
+	public static String alarmTimeDefault = "7:00 AM", alarmTimeDefault1 = "7:00 PM";
+	/** Question counts run from min to min + max; the initial counts lie in that range. */
+	public static int dailyTestMinQues = 5, dailyTestMaxQues = 15;
+	public static int dailyTestMinQues1 = 5, dailyTestMaxQues1 = 15;
+	public static String intialDailyTestQues = "10", intialDailyTestQues1 = "10";
+	/** Font sizes run from body_font - fontSizeDiff to body_font + fontSizeDiff. */
+	public static int fontSizeDiff = 6;
+
+	public static final String BANNER_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000001";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mPreferences = getSharedPreferences("", MODE_PRIVATE);
+		// Settings and its dialogs paint with the stored colour, so the app's colour is stored first.
+		if (mPreferences.getString("color", "").isEmpty()) {
+			sharedPrefAdd("color", String.format("#%06X", 0xFFFFFF & getResources().getColor(R.color.colorPrimary)), mPreferences);
+		}
+		setContentView(R.layout.home_screen);
+	}
+
+	private void open(Class<?> screen) {
+		startActivity(new Intent(this, screen));
+		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+	}
+
+	public static void sharedPrefAdd(String one, String two, SharedPreferences mPreferences) {
+		SharedPreferences.Editor editor = mPreferences.edit();
+		editor.putString(one, two);
+		editor.commit();
+	}
+
+	public static void sharedPrefAddInt(String one, int two, SharedPreferences mPreferences) {
+		SharedPreferences.Editor editor = mPreferences.edit();
+		editor.putInt(one, two);
+		editor.commit();
+	}
+
+	/**
+	 * Puts one banner into the layout and loads it: the layout shows when an ad loads and hides
+	 * when the load fails.
+	 */
+	public static void load_addFromMain(Context context, final LinearLayout layout) {
+		AdView adView = new AdView(context);
+		adView.setAdSize(AdSize.BANNER);
+		adView.setAdUnitId(BANNER_AD_UNIT_ID);
+		adView.setAdListener(new AdListener() {
+			@Override
+			public void onAdLoaded() {
+				layout.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onAdFailedToLoad(int errorCode) {
+				layout.setVisibility(View.GONE);
+			}
+		});
+		layout.removeAllViews();
+		layout.addView(adView);
+		adView.loadAd(new AdRequest.Builder().build());
+	}
+
+	public static void adds(Context context, LinearLayout layout) {
+		load_addFromMain(context, layout);
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Mobile Ads service (not rebuilt here): it serves no ad. Only a test's own
+ * call hands it an ad to deliver.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
