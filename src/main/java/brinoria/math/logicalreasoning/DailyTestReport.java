@@ -203,24 +203,24 @@ public class DailyTestReport extends Activity
 
 	public void web_click(WebView webview,String action, final int position){
 
-		// Page script reaches this object under the name in action; performClick runs on a WebView
-		// background thread, not the UI thread.
+		// Page script reaches this object under the name in action plus the row position, e.g.
+		// btnReview0; performClick runs on a WebView background thread, not the UI thread.
 		webview.addJavascriptInterface(new  Object() {
 			@JavascriptInterface
 			public void performClick()
 			{
-				if(action.equals("review")){
+				if(action.equals("btnReview")){
 
 					Toast.makeText(DailyTestReport.this,""+position, Toast.LENGTH_SHORT).show();
 					btnReviewReviw(position,"review");
 
-				}else if(action.equals("retry")){
+				}else if(action.equals("btnRetry")){
 					btnReviewReviw(position,"retry");
 					Toast.makeText(DailyTestReport.this,""+position, Toast.LENGTH_SHORT).show();
 
 				}
 			}
-		},action);
+		},action+position);
 	}
 
 	private boolean isNetworkAvailable() {

@@ -1,6 +1,7 @@
 package brinoria.math.logicalreasoning;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -23,5 +24,12 @@ public class HomeScreenTest {
         prefs.edit().putString("color", "#112233").commit();
         Robolectric.buildActivity(HomeScreen.class).setup();
         assertEquals("#112233", prefs.getString("color", ""));
+    }
+
+    @Test
+    public void btnDailyTestReportStartsItsScreen() {
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.findViewById(R.id.btnDailyTestReport).performClick();
+        assertEquals(DailyTestReport.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
