@@ -46,6 +46,7 @@ public class HomeScreen extends Activity {
 		}
 		setContentView(R.layout.home_screen);
 		findViewById(R.id.btnMoreApps).setOnClickListener(v -> open(More_apps.class));
+		findViewById(R.id.btnDailyTestReport).setOnClickListener(v -> open(DailyTestReport.class));
 	}
 
 	private void open(Class<?> screen) {

@@ -1,6 +1,7 @@
 package brinoria.math.logicalreasoning;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -26,9 +27,13 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void btnMoreAppsStartsItsScreen() {
+    public void eachButtonStartsItsScreen() {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        home.findViewById(R.id.btnMoreApps).performClick();
-        assertEquals(More_apps.class.getName(), org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        int[] buttons = {R.id.btnDailyTestReport, R.id.btnMoreApps};
+        Class<?>[] screens = {DailyTestReport.class, More_apps.class};
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
