@@ -8,9 +8,8 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.a.n;
-import b.n.a.B;
-import b.n.a.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import inapp.billing.module.ui.PurchaseDialogFragment;
 import inapp.billing.module.ui.DialogCallback;
@@ -20,7 +19,7 @@ import inapp.billing.module.manager.BillingProvider;
 
 import brinoria.math.logicalreasoning.HomeScreen;
 
-public class Billing_Activity extends n implements BillingProvider {
+public class Billing_Activity extends AppCompatActivity implements BillingProvider {
     public BillingController billingSetup;
     public BillingManager billingClient;
     public PurchaseDialogFragment billingDialog;
@@ -34,7 +33,7 @@ public class Billing_Activity extends n implements BillingProvider {
         if (savedInstanceState != null) {
             // After a restore, take the dialog added earlier under the "dialog" tag, so
             // startPurchase reuses it instead of building a second one.
-            billingDialog = (PurchaseDialogFragment) j().a("dialog");
+            billingDialog = (PurchaseDialogFragment) getSupportFragmentManager().findFragmentByTag("dialog");
         }
         // Built after billingSetup because it takes that controller's updateListener.
         billingClient = new BillingManager(this, billingSetup.updateListener);
@@ -60,13 +59,9 @@ public class Billing_Activity extends n implements BillingProvider {
         if (!isDialogShowing()) {
             //show dialog
             FragmentManager fm = getFragmentManager();
-            d_2 newFragment = billingDialog;
-            b.n.a.n ad = j();
-            newFragment.ga = false;
-            newFragment.ha = true;
-            B transaction = ad.a();
-            transaction.a(0, newFragment, "dialog", 1);
-            transaction.a();
+            DialogFragment newFragment = billingDialog;
+            androidx.fragment.app.FragmentManager ad = getSupportFragmentManager();
+            newFragment.show(ad, "dialog");
             fm.executePendingTransactions();
             billingDialog.callback = new DialogCallback(this);
             // The provider is attached only once the manager has a response code of 0 or more;
@@ -83,10 +78,10 @@ public class Billing_Activity extends n implements BillingProvider {
     public boolean isDialogShowing() {
         if (billingDialog != null) {
             Fragment fragment = billingDialog;
-            View view = fragment.H;
+            View view = fragment.getView();
             // The dialog counts as showing only if its view exists, has a window token and is
             // visible.
-            if (fragment.v() && !fragment.z && view != null && view.getWindowToken() != null && view.getVisibility() == View.VISIBLE) {
+            if (fragment.isAdded() && !fragment.isHidden() && view != null && view.getWindowToken() != null && view.getVisibility() == View.VISIBLE) {
                 return true;
             }
         }
