@@ -18,9 +18,9 @@ import fa.PdfApiService;
 
 import brinoria.math.logicalreasoning.R;
 
-import tc.Call;
-import tc.Callback;
-import tc.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import zb.ApiClient;
 
@@ -61,8 +61,8 @@ public class GroupActivity extends AppCompatActivity {
         call.enqueue(new Callback<ArrayList<HashMap<String, Object>>>() {
             @Override
             public void onResponse(Call<ArrayList<HashMap<String, Object>>> call, Response<ArrayList<HashMap<String, Object>>> response) {
-                System.out.println("response  " + response.b);
-                ArrayList<HashMap<String, Object>> responseBody = response.b;
+                System.out.println("response  " + response.body());
+                ArrayList<HashMap<String, Object>> responseBody = response.body();
                 if (responseBody != null) {
                     prefs.put(GroupActivity.this, "purchased_book", "" + Objects.requireNonNull(responseBody.get(DEFAULT_INDEX).get("purchased_books")).toString());
                     int purchasedCount = prefs.get(GroupActivity.this, "purchased_book").equals("") ? 0 : prefs.get(GroupActivity.this, "purchased_book").split(",").length;

@@ -25,9 +25,9 @@ import fa.PdfApiService;
 
 import brinoria.math.logicalreasoning.R;
 
-import tc.Call;
-import tc.Callback;
-import tc.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import zb.ApiClient;
 
@@ -110,11 +110,11 @@ public class Language_Activity extends AppCompatActivity {
         call.enqueue(new Callback<ArrayList<HashMap<String, Object>>>() {
             @Override
             public void onResponse(Call<ArrayList<HashMap<String, Object>>> call, Response<ArrayList<HashMap<String, Object>>> response) {
-                if (response.b != null) {
+                if (response.body() != null) {
                     if (DialogHelper.progressDialog != null && DialogHelper.progressDialog.isShowing()) {
                         DialogHelper.progressDialog.dismiss();
                     }
-                    languages.addAll(response.b);
+                    languages.addAll(response.body());
                     adapter = new LanguageAdapter(Language_Activity.this, languages);
                     languageList.setAdapter(adapter);
                     submitButton.setVisibility(View.VISIBLE);

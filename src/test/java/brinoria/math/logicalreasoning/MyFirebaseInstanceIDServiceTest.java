@@ -49,7 +49,7 @@ public class MyFirebaseInstanceIDServiceTest {
 
     @Test
     public void tokenRefreshStoresRegistersAndBroadcastsTheToken() throws Exception {
-        ReplacementServer server = new ReplacementServer(0);
+        ReplacementServer server = new ReplacementServer(0, ReplacementServer.DATA);
         try {
             assertEquals("sample sample", server.registrations.get(refreshToken(server.url())));
         } finally {
@@ -59,7 +59,7 @@ public class MyFirebaseInstanceIDServiceTest {
 
     @Test
     public void serverDownStillStoresAndBroadcastsTheToken() throws Exception {
-        ReplacementServer server = new ReplacementServer(0);
+        ReplacementServer server = new ReplacementServer(0, ReplacementServer.DATA);
         String url = server.url();
         server.stop();
         refreshToken(url);
