@@ -45,6 +45,7 @@ public class HomeScreen extends Activity {
 			sharedPrefAdd("color", String.format("#%06X", 0xFFFFFF & getResources().getColor(R.color.colorPrimary)), mPreferences);
 		}
 		setContentView(R.layout.home_screen);
+		findViewById(R.id.btnSettings).setOnClickListener(v -> open(Settings.class));
 	}
 
 	private void open(Class<?> screen) {
@@ -53,15 +54,11 @@ public class HomeScreen extends Activity {
 	}
 
 	public static void sharedPrefAdd(String one, String two, SharedPreferences mPreferences) {
-		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putString(one, two);
-		editor.commit();
+		Settings.sharedPrefAdd(one, two, mPreferences);
 	}
 
 	public static void sharedPrefAddInt(String one, int two, SharedPreferences mPreferences) {
-		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putInt(one, two);
-		editor.commit();
+		Settings.sharedPrefAddInt(one, two, mPreferences);
 	}
 
 	/**

@@ -305,7 +305,7 @@ int firstTimeToSettings = 0;
 try{
 		Intent intent = getIntent();
 		// With no extras the exception is caught and from becomes "".
-		from = intent.getExtras().getString("from");
+		from = intent.getExtras().getString("from", "");
 }catch (Exception e){
 	from="";
 }

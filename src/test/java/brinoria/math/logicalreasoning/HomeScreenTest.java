@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -23,5 +25,12 @@ public class HomeScreenTest {
         prefs.edit().putString("color", "#112233").commit();
         Robolectric.buildActivity(HomeScreen.class).setup();
         assertEquals("#112233", prefs.getString("color", ""));
+    }
+
+    @Test
+    public void btnSettingsStartsItsScreen() {
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.findViewById(R.id.btnSettings).performClick();
+        assertEquals(Settings.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
