@@ -47,6 +47,7 @@ public class HomeScreen extends Activity {
 		setContentView(R.layout.home_screen);
 		findViewById(R.id.btnMoreApps).setOnClickListener(v -> open(More_apps.class));
 		findViewById(R.id.btnDailyTestReport).setOnClickListener(v -> open(DailyTestReport.class));
+		findViewById(R.id.btnSettings).setOnClickListener(v -> open(Settings.class));
 	}
 
 	private void open(Class<?> screen) {
@@ -55,15 +56,11 @@ public class HomeScreen extends Activity {
 	}
 
 	public static void sharedPrefAdd(String one, String two, SharedPreferences mPreferences) {
-		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putString(one, two);
-		editor.commit();
+		Settings.sharedPrefAdd(one, two, mPreferences);
 	}
 
 	public static void sharedPrefAddInt(String one, int two, SharedPreferences mPreferences) {
-		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putInt(one, two);
-		editor.commit();
+		Settings.sharedPrefAddInt(one, two, mPreferences);
 	}
 
 	/**

@@ -124,14 +124,14 @@ int firstTimeToSettings = 0;
 
 		// The ad builder exists only when ads are not removed. intial1() uses it, so it is called
 		// only under the same adremove check.
-		if (sp.getInt(getApplicationContext(), "adremove")==0) {
+		if (!sp.getBoolean(getApplicationContext(), "adremove1")) {
 
 		MobileAds.initialize(this, ADMOB_APP_ID);
 		builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
 		}
 
 		native_ad_img = (CircleImageView) findViewById(R.id.native_ad_img);
-		if (Utils.isNetworkAvailable(Settings.this) && sp.getInt(context, "adremove")==0) {
+		if (Utils.isNetworkAvailable(Settings.this) && !sp.getBoolean(context, "adremove1")) {
 			intial1();
 		}
 
@@ -305,7 +305,7 @@ int firstTimeToSettings = 0;
 try{
 		Intent intent = getIntent();
 		// With no extras the exception is caught and from becomes "".
-		from = intent.getExtras().getString("from");
+		from = intent.getExtras().getString("from", "");
 }catch (Exception e){
 	from="";
 }
@@ -1231,8 +1231,8 @@ HomeScreen.sharedPrefAdd("selectedMinute1", selectedMinute2 + "", mPreferences);
 		NativeAd.Image logoImage = nativeAppInstallAd.getIcon();
 
 		// Both the launcher and setNativeAd sit inside this check, so nothing is bound when
-		// adremove is nonzero.
-		if (sp.getInt(context, "adremove")==0){
+		// adremove1 is set.
+		if (!sp.getBoolean(context, "adremove1")){
 
 		// The launcher displays the ad icon, so it is hidden when the ad has none.
 		if (logoImage == null) {
