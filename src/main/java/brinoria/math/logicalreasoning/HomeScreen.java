@@ -45,6 +45,7 @@ public class HomeScreen extends Activity {
 			sharedPrefAdd("color", String.format("#%06X", 0xFFFFFF & getResources().getColor(R.color.colorPrimary)), mPreferences);
 		}
 		setContentView(R.layout.home_screen);
+		findViewById(R.id.btnNotifications).setOnClickListener(v -> open(Noti_Fragment.class));
 	}
 
 	private void open(Class<?> screen) {

@@ -24,4 +24,11 @@ public class HomeScreenTest {
         Robolectric.buildActivity(HomeScreen.class).setup();
         assertEquals("#112233", prefs.getString("color", ""));
     }
+
+    @Test
+    public void btnNotificationsStartsItsScreen() {
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.findViewById(R.id.btnNotifications).performClick();
+        assertEquals(Noti_Fragment.class.getName(), org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
 }
