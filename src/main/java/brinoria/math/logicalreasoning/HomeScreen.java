@@ -45,9 +45,10 @@ public class HomeScreen extends Activity {
 			sharedPrefAdd("color", String.format("#%06X", 0xFFFFFF & getResources().getColor(R.color.colorPrimary)), mPreferences);
 		}
 		setContentView(R.layout.home_screen);
-		findViewById(R.id.btnMoreApps).setOnClickListener(v -> open(More_apps.class));
-		findViewById(R.id.btnDailyTestReport).setOnClickListener(v -> open(DailyTestReport.class));
 		findViewById(R.id.btnSettings).setOnClickListener(v -> open(Settings.class));
+		findViewById(R.id.btnNotifications).setOnClickListener(v -> open(Noti_Fragment.class));
+		findViewById(R.id.btnDailyTestReport).setOnClickListener(v -> open(DailyTestReport.class));
+		findViewById(R.id.btnMoreApps).setOnClickListener(v -> open(More_apps.class));
 	}
 
 	private void open(Class<?> screen) {

@@ -29,8 +29,8 @@ public class HomeScreenTest {
     @Test
     public void eachButtonStartsItsScreen() {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        int[] buttons = {R.id.btnSettings, R.id.btnDailyTestReport, R.id.btnMoreApps};
-        Class<?>[] screens = {Settings.class, DailyTestReport.class, More_apps.class};
+        int[] buttons = {R.id.btnSettings, R.id.btnNotifications, R.id.btnDailyTestReport, R.id.btnMoreApps};
+        Class<?>[] screens = {Settings.class, Noti_Fragment.class, DailyTestReport.class, More_apps.class};
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
