@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
-import android.widget.Toast;
 
 import brinoria.math.logicalreasoning.Utils;
 
@@ -17,9 +16,7 @@ public class DialogHelper {
     public static String screenName;
 
     public static ProgressDialog showLoading(Activity activity, String message, boolean cancelable) {
-        progressDialog = new ProgressDialog(activity);
-        progressDialog.setMessage(message);
-        progressDialog.setCancelable(cancelable);
+        progressDialog = Utils.mProgress(activity, message, cancelable);
         return progressDialog;
     }
 
@@ -28,7 +25,7 @@ public class DialogHelper {
     }
 
     public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        Utils.toast_normal(context, message);
     }
 
     /** Screen tracking: a log line. */
