@@ -57,7 +57,7 @@ public class AlarmManagerBroadcastReceiver2 extends BroadcastReceiver {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					context.getString(R.string.daily_test_channel), NotificationManager.IMPORTANCE_DEFAULT));
 		}
-		PendingIntent open = PendingIntent.getActivity(context, id, new Intent(context, Questions.class),
+		PendingIntent open = PendingIntent.getActivity(context, id, new Intent(context, Questions.class).putExtra("test", keys),
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		manager.notify(id, new NotificationCompat.Builder(context, CHANNEL_ID)
 				.setSmallIcon(android.R.drawable.ic_popup_reminder)

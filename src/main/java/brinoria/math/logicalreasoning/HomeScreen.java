@@ -1,6 +1,7 @@
 package brinoria.math.logicalreasoning;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,8 +44,17 @@ public class HomeScreen extends Activity {
 		// Settings and its dialogs paint with the stored colour, so the app's colour is stored first.
 		if (mPreferences.getString("color", "").isEmpty()) {
 			sharedPrefAdd("color", String.format("#%06X", 0xFFFFFF & getResources().getColor(R.color.colorPrimary)), mPreferences);
+			// The first visit to Settings takes its first-visit branch.
+			sharedPrefAdd("view_settings", "yes", mPreferences);
+			sharedPrefAdd("settings_status", "yes", mPreferences);
+			sharedPrefAdd("first_start", "" + System.currentTimeMillis(), mPreferences);
 		}
 		setContentView(R.layout.home_screen);
+		// A week after the first start, with the first daily test off, Settings offers to enable it.
+		if (System.currentTimeMillis() - Long.parseLong(mPreferences.getString("first_start", "" + System.currentTimeMillis())) >= 7 * AlarmManager.INTERVAL_DAY
+				&& !mPreferences.getString("daily_test", "yes").equals("yes") && !mPreferences.getString("aft7days", "").equals("no")) {
+			startActivity(new Intent(this, Settings.class).putExtra("aft7days", "yes"));
+		}
 		findViewById(R.id.btnSettings).setOnClickListener(v -> open(Settings.class));
 		findViewById(R.id.btnNotifications).setOnClickListener(v -> open(Noti_Fragment.class));
 		findViewById(R.id.btnDailyTestReport).setOnClickListener(v -> open(DailyTestReport.class));

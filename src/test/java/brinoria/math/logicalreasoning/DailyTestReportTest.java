@@ -68,11 +68,11 @@ public class DailyTestReportTest {
     @Test
     public void retryClearsOnlyTheSelectedAnswers() throws Exception {
         SQLiteDatabase q = new DataBaseHelper(ctx).getWritableDatabase();
-        for (int i = 1; i <= 3; i++) q.execSQL("insert into ques(question,answer,user_ans) values('Q','A','B')");
+        q.execSQL("update ques set user_ans='B' where id<=3");
         DailyTestReport a = start(true);
         click(a, "btnRetry1");
         assertEquals("test", prefs.getString("testtype", ""));
-        Cursor c = new DataBaseHelper(ctx).getQry("select group_concat(user_ans,'|') from (select user_ans from ques order by id)");
+        Cursor c = new DataBaseHelper(ctx).getQry("select group_concat(user_ans,'|') from (select user_ans from ques where id<=3 order by id)");
         c.moveToFirst();
         assertEquals("|B|", c.getString(0));
         assertNotNull(shadowOf(a).getNextStartedActivity());

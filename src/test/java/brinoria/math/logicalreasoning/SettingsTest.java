@@ -51,6 +51,7 @@ public class SettingsTest {
 
     Settings start(String aft7days) {
         Robolectric.buildActivity(HomeScreen.class).setup();
+        prefs.edit().putString("view_settings", "no").commit(); // the first visit is HomeScreenTest's
         Intent i = new Intent(app, Settings.class);
         if (aft7days != null) i.putExtra("aft7days", aft7days);
         return Robolectric.buildActivity(Settings.class, i).setup().get();
