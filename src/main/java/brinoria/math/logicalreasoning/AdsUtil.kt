@@ -68,6 +68,7 @@ object AdsUtil {
                 super.onAdSwipeGestureClicked()
             }
         }
+        mAdView.loadAd(adRequest)
     }
 
 }

@@ -131,6 +131,8 @@ public class DailyTestReport extends Activity
 
 		}
 		summary=summary+" </table> <br><br> <br><br> </body> </html>";
+		c.close();
+		db1.close();
 
 		// The base URL lets the relative editedcss.css link resolve inside assets/questionfiles.
 		webViewDailyTestReport.loadDataWithBaseURL("file:///android_asset/questionfiles/", summary, "text/html", "utf-8", null);

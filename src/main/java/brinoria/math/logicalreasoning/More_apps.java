@@ -120,7 +120,7 @@ public class More_apps extends Activity {
 
     /**
      * Each message passes through Html.fromHtml before sharing, so it is read as HTML rather than
-     * plain text.
+     * plain text; its line breaks become <br> first so they survive.
      */
     ArrayList<String> app_share = new ArrayList<>(Arrays.asList("Sharpen your IQ and improve your Aptitude skills with the Aptitude for Jobs and Exams andriod app" +
                     " .\n\n Click the link to download :\n\n http://play.google.com/store/apps/details?id=brinoria.math.aptitude&referrer=utm_source%3DCPAPTshareButton",
@@ -221,8 +221,8 @@ public class More_apps extends Activity {
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     // Html.fromHtml converts the message to plain text before it goes into
-                    // EXTRA_TEXT.
-                    String message = Html.fromHtml(app_share.get(position)).toString();
+                    // EXTRA_TEXT; <br> keeps the message's line breaks.
+                    String message = Html.fromHtml(app_share.get(position).replace("\n", "<br>")).toString();
                     share.setType("text/*");
                     share.putExtra(Intent.EXTRA_SUBJECT, app_name.get(position));
                     share.putExtra(Intent.EXTRA_TEXT, message);
@@ -279,9 +279,10 @@ public class More_apps extends Activity {
     /**
      * Opens a connection and reads the page synchronously, so it must run off the main thread;
      * Android throws NetworkOnMainThreadException otherwise. Returns {version, scores}. scores
-     * holds the first child text of each element with class "score", one per line. version is the
-     * first softwareVersion element's text, or "" when there is none. Returns null on an IO or
-     * XPath failure.
+     * holds the first child text of each element with class "score", one per line (an element
+     * with no children adds nothing). version is the first softwareVersion element's text, or ""
+     * when there is none. The page's stream is closed once read. Returns null on an IO or XPath
+     * failure.
      */
     public static String[] getAppVersionInfo(String urlStr) {
         HtmlCleaner cleaner = new HtmlCleaner();
@@ -294,7 +295,10 @@ public class More_apps extends Activity {
         try {
             URL url = new URL(urlStr);
             URLConnection connection = url.openConnection();
-            TagNode node = cleaner.clean(new InputStreamReader(connection.getInputStream()));
+            TagNode node;
+            try (InputStreamReader reader = new InputStreamReader(connection.getInputStream())) {
+                node = cleaner.clean(reader);
+            }
             Object[] reviews = node.evaluateXPath("//*[@class='score']");
             Object[] version = node.evaluateXPath("//*[@itemprop='softwareVersion']");
             String versionName = "";
@@ -302,9 +306,11 @@ public class More_apps extends Activity {
             for (Object reviewObj : reviews) {
                 TagNode reviewTagNode = (TagNode) reviewObj;
                 List reviewTagList = reviewTagNode.getAllChildren();
-                reviewStr += reviewTagList.get(0).toString().trim() + "\n";
+                if (!reviewTagList.isEmpty()) {
+                    reviewStr += reviewTagList.get(0).toString().trim() + "\n";
+                }
             }
-            if (version.length > 0) {
+            if (version.length > 0 && !((TagNode) version[0]).getAllChildren().isEmpty()) {
                 versionName = ((TagNode) version[0]).getAllChildren().get(0).toString().trim();
             }
             return new String[]{versionName, reviewStr};

@@ -179,8 +179,8 @@ public class Noti_Fragment extends AppCompatActivity {
                 no_datefun.dismiss();
             }
         });
-        // Cancelling empties the id string but sets chk_val, so the checkboxes stay visible.
-        // Delete then does nothing until a box is ticked again.
+        // Cancelling empties the id string and the ticks but sets chk_val, so the checkboxes stay
+        // visible. Delete then does nothing until a box is ticked again.
         no.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -190,6 +190,7 @@ public class Noti_Fragment extends AppCompatActivity {
                 long_val = false;
                 chk_all = false;
                 chkd_val = 0;
+                checkBoxState = new boolean[players.size()];
                 adapter.notifyDataSetChanged();
                 no_datefun.dismiss();
             }
@@ -505,7 +506,7 @@ public class Noti_Fragment extends AppCompatActivity {
             // row is redrawn or scrolled back into view.
             Random rnd = new Random();
             int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-            ((GradientDrawable) viewHolder.cunt.getBackground().getCurrent()).setColor(color);
+            ((GradientDrawable) viewHolder.cunt.getBackground().mutate().getCurrent()).setColor(color);
 
 
             viewHolder.textView1.setText("" + players.get(position).get("bm"));
@@ -576,11 +577,13 @@ public class Noti_Fragment extends AppCompatActivity {
                     } else {
                         myDB.execSQL("update " + tablenew + " set isclose='1' where id='" + players.get(position).get("idd") + "'");
                         gcmfun((String) players.get(position).get("message"), (String) players.get(position).get("bm"), (String) players.get(position).get("msgType"), (Integer) players.get(position).get("idd"), (String) players.get(position).get("ntype"));
+                        // Reloads so the row shows as opened, also when gcmfun started another screen.
+                        setada();
                     }
                 }
             });
-            // A long press enters selection mode with only this row ticked in checkBoxState. Its
-            // clause is appended to whatever checkk_val already held.
+            // A long press enters selection mode with only this row ticked in checkBoxState, and
+            // checkk_val holds only its clause.
             convertView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -599,7 +602,7 @@ public class Noti_Fragment extends AppCompatActivity {
 
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     getSupportActionBar().setDisplayShowHomeEnabled(true);
-                    checkk_val = checkk_val + " or id='" + players.get(position).get("idd") + "'";
+                    checkk_val = " or id='" + players.get(position).get("idd") + "'";
                     chk_val = true;
                     long_val = true;
                     chk_all = false;
@@ -623,9 +626,9 @@ public class Noti_Fragment extends AppCompatActivity {
                         checkBoxState = new boolean[players.size()];
                     }
                     adapter.notifyDataSetChanged();
-                    // Returning false leaves the press unconsumed, so the row's click listener may
+                    // Returning true consumes the press, so the row's click listener does not
                     // also run on release.
-                    return false;
+                    return true;
                 }
             });
 
@@ -648,6 +651,12 @@ public class Noti_Fragment extends AppCompatActivity {
         if (!HomeScreen.sharedPreference_main.getBoolean(Noti_Fragment.this, "adremove1"))
             HomeScreen.adds(getApplicationContext(), ads_lay);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myDB.close();
     }
 
     /**
@@ -934,10 +943,12 @@ public class Noti_Fragment extends AppCompatActivity {
                     MenuItem ref_mark = _menu.findItem(R.id.action_refresh);
                     MenuItem all = _menu.findItem(R.id.action_all);
                     MenuItem no = _menu.findItem(R.id.action_no);
+                    MenuItem serch_mark = _menu.findItem(R.id.action_search);
                     del_mark.setVisible(false);
                     no.setVisible(false);
                     all.setVisible(false);
                     ref_mark.setVisible(true);
+                    serch_mark.setVisible(true);
 
                     getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                     getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -148,6 +148,12 @@ public class Noti_Search extends AppCompatActivity {
         clearable_edit.setSelection(clearable_edit.getText().length());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myDB.close();
+    }
+
 
     public void set_ada(String rep) {
         // Doubling single quotes keeps a typed apostrophe inside the SQL string literal, so
@@ -250,7 +256,7 @@ public class Noti_Search extends AppCompatActivity {
             int ttt = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
             // The cast requires the cunt view's current background to be a GradientDrawable. Any
             // other drawable throws ClassCastException.
-            GradientDrawable bgShape = (GradientDrawable) cunt.getBackground().getCurrent();
+            GradientDrawable bgShape = (GradientDrawable) cunt.getBackground().mutate().getCurrent();
             bgShape.setColor(ttt);
             final Item_noti m = movieItems.get(position);
             txtview.setText(m.getbm() + "");

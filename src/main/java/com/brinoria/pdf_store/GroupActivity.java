@@ -10,6 +10,7 @@ import ca.NavClickListener;
 import ca.PrefsStore;
 import ca.ViewClickListener;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
@@ -63,7 +64,7 @@ public class GroupActivity extends AppCompatActivity {
             public void onResponse(Call<ArrayList<HashMap<String, Object>>> call, Response<ArrayList<HashMap<String, Object>>> response) {
                 System.out.println("response  " + response.body());
                 ArrayList<HashMap<String, Object>> responseBody = response.body();
-                if (responseBody != null) {
+                if (responseBody != null && !responseBody.isEmpty()) {
                     prefs.put(GroupActivity.this, "purchased_book", "" + Objects.requireNonNull(responseBody.get(DEFAULT_INDEX).get("purchased_books")).toString());
                     int purchasedCount = prefs.get(GroupActivity.this, "purchased_book").equals("") ? 0 : prefs.get(GroupActivity.this, "purchased_book").split(",").length;
                     if (purchasedCount != 0) {
@@ -72,6 +73,9 @@ public class GroupActivity extends AppCompatActivity {
                         purchasedCountView.setText(getResources().getString(R.string.no_pdf_pdf));
                     }
                     DialogHelper.progressDialog.dismiss();
+                } else {
+                    // No rows or no body (an error status): show the cached count as on a failure.
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
 

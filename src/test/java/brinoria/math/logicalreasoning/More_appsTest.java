@@ -63,7 +63,7 @@ public class More_appsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("MY RESUME", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("I highly recommend to download My Resume Builder app to create wonderful resumes with 10 different"
-                + " templates at free of Cost. Click the link to download : https://goo.gl/1H58J8", share.getStringExtra(Intent.EXTRA_TEXT));
+                + " templates at free of Cost.\n\nClick the link to download :\n\nhttps://goo.gl/1H58J8", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -120,7 +120,9 @@ public class NotificationsTest {
     @Test
     public void longPressThenDeleteRemovesThatRowOnly() {
         Noti_Fragment a = list("s,n,A,a," + TODAY, "s,n,B,b," + TODAY, "s,n,C,c," + TODAY);
-        row(a, 1).performLongClick();
+        menu(a, R.id.action_refresh);
+        row(a, 0).performClick();
+        assertTrue(row(a, 1).performLongClick());
         menu(a, R.id.action_delete);
         answer(R.id.btnSet);
         assertEquals(0, rows("id=2"));

@@ -22,6 +22,11 @@ import brinoria.math.logicalreasoning.SharedPreference;
 import ca.DialogHelper;
 import server.ReplacementServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +75,7 @@ public class PdfStoreTest {
         GroupActivity screen = Robolectric.buildActivity(GroupActivity.class, new Intent(app, GroupActivity.class)).setup().get();
         awaitAnswer();
         assertEquals("9876543210", screen.mobileNumberView.getText().toString());
+        assertFalse(DialogHelper.progressDialog.isShowing());
         String count = screen.purchasedCountView.getText().toString();
         screen.findViewById(button).performClick();
         assertTab(tab, screen);
@@ -84,6 +90,26 @@ public class PdfStoreTest {
         assertEquals("You have 1 purchased PDFs.", myPdfCount(R.id.allpdf, 0));
         store.edit().putString("purchased_book", "").commit();
         assertEquals(app.getString(R.string.no_pdf_pdf), myPdfCount(R.id.allpdf, 0));
+    }
+
+    @Test
+    public void myPdfShowsTheCachedCountWhenTheServerSendsNoRowsOrNoBody() throws Exception {
+        server.stop();
+        String[] reply = {"200", "[]"};
+        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/", ex -> {
+            ex.sendResponseHeaders(Integer.parseInt(reply[0]), reply[1].length());
+            ex.getResponseBody().write(reply[1].getBytes());
+            ex.close();
+        });
+        bare.start();
+        app.getSharedPreferences(SharedPreference.PREFS_NAME, 0).edit().putString("server_url", "http://127.0.0.1:" + bare.getAddress().getPort() + "/").commit();
+        store.edit().putString("purchased_book", "55").commit();
+        assertEquals("You have 1 purchased PDFs.", myPdfCount(R.id.allpdf, 0));
+        reply[0] = "500";
+        reply[1] = "down";
+        assertEquals("You have 1 purchased PDFs.", myPdfCount(R.id.allpdf, 0));
+        bare.stop(0);
     }
 
     @Test
