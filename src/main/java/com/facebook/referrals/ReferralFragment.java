@@ -17,18 +17,18 @@ import com.facebook.login.CustomTabPrefetchHelper;
 
 public class ReferralFragment extends Fragment {
     public static final String TAG = "ReferralFragment";
-    public a_2 a;
+    public ReferralClient referralClient;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a = new a_2(this);
+        referralClient = new ReferralClient(this);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        a_2 client = a;
+        ReferralClient client = referralClient;
         boolean challengeValid = true;
         // Request code 1 is the referral custom tab started in onResume
         if (requestCode == 1) {
@@ -37,10 +37,10 @@ public class ReferralFragment extends Fragment {
                 if (url != null && url.startsWith(CustomTabUtils.getValidRedirectURI(
                         "fb" + FacebookSdk.getApplicationId() + "://authorize"))) {
                     Bundle values = Utility.parseUrlQueryString(Uri.parse(url).getQuery());
-                    if (client.c != null) {
+                    if (client.expectedChallenge != null) {
                         String state = values.getString("state");
-                        challengeValid = client.c.equals(state);
-                        client.c = null;
+                        challengeValid = client.expectedChallenge.equals(state);
+                        client.expectedChallenge = null;
                     }
                     if (challengeValid) {
                         data.putExtras(values);
@@ -50,8 +50,8 @@ public class ReferralFragment extends Fragment {
                     }
                 }
             }
-            if (client.a.isAdded()) {
-                Activity activity = client.a.getActivity();
+            if (client.fragment.isAdded()) {
+                Activity activity = client.fragment.getActivity();
                 if (activity != null) {
                     activity.setResult(resultCode, data);
                     activity.finish();
@@ -63,31 +63,31 @@ public class ReferralFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        a_2 client = a;
-        FragmentActivity activity = client.a.getActivity();
+        ReferralClient client = referralClient;
+        FragmentActivity activity = client.fragment.getActivity();
         boolean started = true;
-        if (activity != null && client.a.getActivity().checkCallingOrSelfPermission("android.permission.INTERNET") == 0) {
-            if (client.b == null) {
-                client.b = CustomTabUtils.getChromePackage();
+        if (activity != null && client.fragment.getActivity().checkCallingOrSelfPermission("android.permission.INTERNET") == 0) {
+            if (client.currentPackage == null) {
+                client.currentPackage = CustomTabUtils.getChromePackage();
             }
-            if (client.b != null) {
+            if (client.currentPackage != null) {
                 Bundle params = new Bundle();
-                client.c = Utility.generateRandomString(20);
+                client.expectedChallenge = Utility.generateRandomString(20);
                 params.putString("redirect_uri",
                         CustomTabUtils.getValidRedirectURI("fb" + FacebookSdk.getApplicationId() + "://authorize"));
                 params.putString("app_id", FacebookSdk.getApplicationId());
-                params.putString("state", client.c);
+                params.putString("state", client.expectedChallenge);
                 if (FacebookSdk.hasCustomTabsPrefetching) {
                     CustomTabPrefetchHelper.mayLaunchUrl(CustomTab.getURIForAction("share_referral", params));
                 }
-                Intent intent = new Intent(client.a.getActivity(), CustomTabMainActivity.class);
+                Intent intent = new Intent(client.fragment.getActivity(), CustomTabMainActivity.class);
                 intent.putExtra(CustomTabMainActivity.EXTRA_ACTION, "share_referral");
                 intent.putExtra(CustomTabMainActivity.EXTRA_PARAMS, params);
-                if (client.b == null) {
-                    client.b = CustomTabUtils.getChromePackage();
+                if (client.currentPackage == null) {
+                    client.currentPackage = CustomTabUtils.getChromePackage();
                 }
-                intent.putExtra(CustomTabMainActivity.EXTRA_CHROME_PACKAGE, client.b);
-                client.a.startActivityForResult(intent, 1);
+                intent.putExtra(CustomTabMainActivity.EXTRA_CHROME_PACKAGE, client.currentPackage);
+                client.fragment.startActivityForResult(intent, 1);
             } else {
                 started = false;
             }
@@ -98,8 +98,8 @@ public class ReferralFragment extends Fragment {
             Intent intent = new Intent();
             intent.putExtra("error_message",
                     "Failed to open Referral dialog: Chrome custom tab could not be started. Please make sure internet permission is granted and Chrome is installed");
-            if (client.a.isAdded()) {
-                Activity hostActivity = client.a.getActivity();
+            if (client.fragment.isAdded()) {
+                Activity hostActivity = client.fragment.getActivity();
                 if (hostActivity != null) {
                     hostActivity.setResult(0, intent);
                     hostActivity.finish();
