@@ -1,15 +1,11 @@
 package brinoria.math.logicalreasoning.biling_code;
 
-import android.app.FragmentManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.fragment.app.Fragment;
-
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 
 import inapp.billing.module.ui.PurchaseDialogFragment;
 import inapp.billing.module.ui.DialogCallback;
@@ -58,11 +54,8 @@ public class Billing_Activity extends AppCompatActivity implements BillingProvid
         }
         if (!isDialogShowing()) {
             //show dialog
-            FragmentManager fm = getFragmentManager();
-            DialogFragment newFragment = billingDialog;
-            androidx.fragment.app.FragmentManager ad = getSupportFragmentManager();
-            newFragment.show(ad, "dialog");
-            fm.executePendingTransactions();
+            billingDialog.show(getSupportFragmentManager(), "dialog");
+            getFragmentManager().executePendingTransactions();
             billingDialog.callback = new DialogCallback(this);
             // The provider is attached only once the manager has a response code of 0 or more;
             // onProviderReady runs only if the dialog's content view already exists.
@@ -77,11 +70,10 @@ public class Billing_Activity extends AppCompatActivity implements BillingProvid
 
     public boolean isDialogShowing() {
         if (billingDialog != null) {
-            Fragment fragment = billingDialog;
-            View view = fragment.getView();
+            View view = billingDialog.getView();
             // The dialog counts as showing only if its view exists, has a window token and is
             // visible.
-            if (fragment.isAdded() && !fragment.isHidden() && view != null && view.getWindowToken() != null && view.getVisibility() == View.VISIBLE) {
+            if (billingDialog.isAdded() && !billingDialog.isHidden() && view != null && view.getWindowToken() != null && view.getVisibility() == View.VISIBLE) {
                 return true;
             }
         }
