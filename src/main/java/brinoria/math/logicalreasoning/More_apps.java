@@ -193,7 +193,7 @@ public class More_apps extends Activity {
                         // Tells onResume to recheck install state when the user comes back from
                         // the store. The flag is never reset, so every later resume also refreshes
                         // the list.
-                        eee = "go";
+                        storeVisit = "go";
                         String url = "https://play.google.com/store/apps/details?id=" + app_package.get(position) + "&referrer=utm_source%3DLR_MOREAPP";
 
                         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -210,8 +210,8 @@ public class More_apps extends Activity {
                 @Override
                 public void onClick(View v) {
                     PackageManager locPackageManager = getPackageManager();
-                    Intent ll = locPackageManager.getLaunchIntentForPackage(app_package.get(position));
-                    startActivity(ll);
+                    Intent launchIntent = locPackageManager.getLaunchIntentForPackage(app_package.get(position));
+                    startActivity(launchIntent);
                 }
             });
 
@@ -274,7 +274,7 @@ public class More_apps extends Activity {
         return false;
     }
 
-    String eee = "";
+    String storeVisit = "";
 
     /**
      * Opens a connection and reads the page synchronously, so it must run off the main thread;
@@ -351,13 +351,12 @@ public class More_apps extends Activity {
             if (onlineVersion != null) {
                 try {
                     if (!onlineVersion.isEmpty()) {
-                        // Index 0 holds the scraped version text and index 1 the score lines,
-                        // whatever the local names suggest.
+                        // Index 0 holds the scraped version text and index 1 the score lines.
                         String[] result = onlineVersion.split("\\,");
-                        String curversiocode = result[0];
-                        String newversioncode = result[1];
-                        System.out.println("asdafasdfadfasfas----" + curversiocode);
-                        System.out.println("asdafasdfadfasfas----1" + newversioncode);
+                        String versionName = result[0];
+                        String scoreLines = result[1];
+                        System.out.println("asdafasdfadfasfas----" + versionName);
+                        System.out.println("asdafasdfadfasfas----1" + scoreLines);
 
 
                     }
@@ -378,7 +377,7 @@ public class More_apps extends Activity {
     protected void onResume() {
         super.onResume();
         // Refresh install state after returning from the store page
-        if (eee.equals("go")) {
+        if (storeVisit.equals("go")) {
             recylerviewAdapter.notifyDataSetChanged();
         }
     }

@@ -50,7 +50,7 @@ public class Noti_Search extends AppCompatActivity {
      * This list is static, so every instance of this activity shares it and sees the last search's
      * rows.
      */
-    public static List<Item_noti> movieList = new ArrayList<Item_noti>();
+    public static List<Item_noti> notiList = new ArrayList<Item_noti>();
     String search_str = "";
     private CustomListAdapter adapter;
     SharedPreference sp = new SharedPreference();
@@ -77,14 +77,14 @@ public class Noti_Search extends AppCompatActivity {
         myDB.execSQL("CREATE TABLE IF NOT EXISTS notify_saved(uid integer NOT NULL PRIMARY KEY AUTOINCREMENT,id integer,title VARCHAR,message VARCHAR);");
 
 
-        search_tet = (TextView) findViewById(R.id.search_tet);
-        clearable_edit = (AppCompatEditText) findViewById(R.id.clearable_edit);
-        back_but = (ImageView) findViewById(R.id.back_but);
-        clr_but = (ImageView) findViewById(R.id.clr_but);
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
-        list = (ListView) findViewById(R.id.list);
+        search_tet = findViewById(R.id.search_tet);
+        clearable_edit = findViewById(R.id.clearable_edit);
+        back_but = findViewById(R.id.back_but);
+        clr_but = findViewById(R.id.clr_but);
+        ads_lay = findViewById(R.id.ads_lay);
+        list = findViewById(R.id.list);
 
-        adapter = new CustomListAdapter(this, movieList);
+        adapter = new CustomListAdapter(this, notiList);
 
 
         list.setAdapter(adapter);
@@ -103,7 +103,7 @@ public class Noti_Search extends AppCompatActivity {
                 // Stored so onResume can put the same text back.
                 search_str = clearable_edit.getText().toString();
                 // Any non-empty text queries at once. Empty text only hides views and leaves
-                // movieList as it was.
+                // notiList as it was.
                 if (clearable_edit.getText().toString().length() >= 1) {
                     clr_but.setVisibility(View.VISIBLE);
                     set_ada(clearable_edit.getText().toString());
@@ -162,7 +162,7 @@ public class Noti_Search extends AppCompatActivity {
         // Matches only on the bm column, anywhere in the text. Every call runs a new query on the
         // database thread, and it runs on each keystroke.
         Cursor cur = myDB.rawQuery("select * from " + tablenew + " " + "where bm like '%" + rep + "%' ", null);
-        // With no match the list is hidden and search_tet is shown. movieList keeps the rows from
+        // With no match the list is hidden and search_tet is shown. notiList keeps the rows from
         // the previous search.
         if (cur.getCount() != 0) {
             list.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class Noti_Search extends AppCompatActivity {
             ads_lay.setVisibility(View.GONE);
             // The adapter holds this same list object, so it is cleared and refilled in place
             // before notifyDataSetChanged.
-            movieList.clear();
+            notiList.clear();
             for (int i = 0; i < cur.getCount(); i++) {
                 cur.moveToPosition(i);
                 Item_noti item = new Item_noti();
@@ -191,7 +191,7 @@ public class Noti_Search extends AppCompatActivity {
                     item.setismark(1);
                 }
                 y.close();
-                movieList.add(item);
+                notiList.add(item);
 
             }
             adapter.notifyDataSetChanged();
@@ -208,22 +208,22 @@ public class Noti_Search extends AppCompatActivity {
     public class CustomListAdapter extends BaseAdapter {
         private final Activity activity;
         private LayoutInflater inflater;
-        private final List<Item_noti> movieItems;
+        private final List<Item_noti> notiItems;
 
 
-        public CustomListAdapter(Activity activity, List<Item_noti> movieItems) {
+        public CustomListAdapter(Activity activity, List<Item_noti> notiItems) {
             this.activity = activity;
-            this.movieItems = movieItems;
+            this.notiItems = notiItems;
         }
 
         @Override
         public int getCount() {
-            return movieItems.size();
+            return notiItems.size();
         }
 
         @Override
         public Object getItem(int location) {
-            return movieItems.get(location);
+            return notiItems.get(location);
         }
 
         @Override
@@ -243,9 +243,9 @@ public class Noti_Search extends AppCompatActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.notify_item1, null);
             }
-            TextView txtview = (TextView) convertView.findViewById(R.id.textView1);
-            TextView cunt = (TextView) convertView.findViewById(R.id.cunt);
-            Button mark_but = (Button) convertView.findViewById(R.id.markk);
+            TextView txtview = convertView.findViewById(R.id.textView1);
+            TextView cunt = convertView.findViewById(R.id.cunt);
+            Button mark_but = convertView.findViewById(R.id.markk);
 
 
             cunt.setText(acount + "");
@@ -258,11 +258,11 @@ public class Noti_Search extends AppCompatActivity {
             // other drawable throws ClassCastException.
             GradientDrawable bgShape = (GradientDrawable) cunt.getBackground().mutate().getCurrent();
             bgShape.setColor(ttt);
-            final Item_noti m = movieItems.get(position);
+            final Item_noti m = notiItems.get(position);
             txtview.setText(m.getbm() + "");
             convertView.setOnClickListener(view -> {
                 // The item is read again by position when the click happens.
-                final Item_noti m1 = movieItems.get(position);
+                final Item_noti m1 = notiItems.get(position);
 
                 // Only the table row is updated here. The item's isclose, and so the row colour,
                 // changes after set_ada reloads the list.
@@ -295,17 +295,17 @@ public class Noti_Search extends AppCompatActivity {
     public void gcmfun(String message, String title, String type, int id, String ntype) {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.cross_app);
-        Button btnOK = (Button) dialog.findViewById(R.id.button1);
+        Button btnOK = dialog.findViewById(R.id.button1);
         btnOK.setText("Ok");
-        TextView txtHeading = (TextView) dialog.findViewById(R.id.version2);
-        TextView txtDetails = (TextView) dialog.findViewById(R.id.textView2);
+        TextView txtHeading = dialog.findViewById(R.id.version2);
+        TextView txtDetails = dialog.findViewById(R.id.textView2);
         txtHeading.setText("" + title);
         txtDetails.setText("" + message);
         btnOK.setOnClickListener(v -> dialog.dismiss());
         Dialog notifi_dia = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         notifi_dia.setContentView(R.layout.notification_url);
-        TextView headig_txt = (TextView) notifi_dia.findViewById(R.id.txtHeading);
-        Button clk_but = (Button) notifi_dia.findViewById(R.id.btnClkHere);
+        TextView headig_txt = notifi_dia.findViewById(R.id.txtHeading);
+        Button clk_but = notifi_dia.findViewById(R.id.btnClkHere);
         headig_txt.setText(title);
         clk_but.setOnClickListener(view -> {
             if (Utils.isNetworkAvailable(Noti_Search.this)) {
@@ -367,9 +367,9 @@ public class Noti_Search extends AppCompatActivity {
     public void otfun(String title, String url) {
         Dialog ot_dia = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         ot_dia.setContentView(R.layout.otdia);
-        TextView txt = (TextView) ot_dia.findViewById(R.id.title);
+        TextView txt = ot_dia.findViewById(R.id.title);
         txt.setText(title);
-        WebView web = (WebView) ot_dia.findViewById(R.id.webView2);
+        WebView web = ot_dia.findViewById(R.id.webView2);
         web.getSettings().setJavaScriptEnabled(true);
         web.loadUrl(url);
         // Consuming the long press blocks the WebView's default long-press behaviour.
