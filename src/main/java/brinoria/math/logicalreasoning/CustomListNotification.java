@@ -36,12 +36,12 @@ public class CustomListNotification extends ArrayAdapter<String> {
 		View rowView = inflater
 				.inflate(R.layout.list_notification, null, true);
 
-		TextView txtId = (TextView) rowView.findViewById(R.id.txtNotId);
-		TextView txtTitle = (TextView) rowView.findViewById(R.id.txtNotHead);
+		TextView txtId = rowView.findViewById(R.id.txtNotId);
+		TextView txtTitle = rowView.findViewById(R.id.txtNotHead);
 
 		txtId.setText(Id[position] + ". ");
 		txtTitle.setText(title[position]);
-		LinearLayout lay = (LinearLayout) rowView.findViewById(R.id.laynotify);
+		LinearLayout lay = rowView.findViewById(R.id.laynotify);
 
 		// unread notifications get a grey background
 		if (isRead[position] == 0) {

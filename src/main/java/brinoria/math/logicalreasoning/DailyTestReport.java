@@ -60,7 +60,7 @@ public class DailyTestReport extends Activity
 
 		setContentView(R.layout.daily_test_report);
 
-		AddLayout = (LinearLayout) findViewById(R.id.addview_daily);
+		AddLayout = findViewById(R.id.addview_daily);
 		mPreferences = getSharedPreferences("", MODE_PRIVATE);
 
 			// The stored flag "okremove" hides the ad area entirely; otherwise ads load only while
@@ -80,7 +80,7 @@ public class DailyTestReport extends Activity
 
 	private void onCreateMth() {
 
-		webViewDailyTestReport=(WebView)findViewById(R.id.webViewDailyTest);
+		webViewDailyTestReport=findViewById(R.id.webViewDailyTest);
 		webViewDailyTestReport.getSettings().setJavaScriptEnabled(true);
 		bodyFont="<style> body { font-size:"+getResources().getString(R.string.body_font)+"px; } </style>";
 		db1 = new DataBaseHelper1(DailyTestReport.this);

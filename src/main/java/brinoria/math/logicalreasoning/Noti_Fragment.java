@@ -284,10 +284,10 @@ public class Noti_Fragment extends AppCompatActivity {
         final Dialog dialog_s = new Dialog(Noti_Fragment.this,
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog_s.setContentView(R.layout.cross_app);
-        Button dialogButton = (Button) dialog_s.findViewById(R.id.button1);
+        Button dialogButton = dialog_s.findViewById(R.id.button1);
         dialogButton.setText("Ok");
-        TextView version = (TextView) dialog_s.findViewById(R.id.version2);
-        TextView text = (TextView) dialog_s.findViewById(R.id.textView2);
+        TextView version = dialog_s.findViewById(R.id.version2);
+        TextView text = dialog_s.findViewById(R.id.textView2);
         version.setText("" + title);
         text.setText("" + msg);
 
@@ -301,8 +301,8 @@ public class Noti_Fragment extends AppCompatActivity {
         // Both dialogs are built on every call, even though at most one is shown.
         final Dialog dialog_w = new Dialog(Noti_Fragment.this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog_w.setContentView(R.layout.notification_url);
-        TextView heading = (TextView) dialog_w.findViewById(R.id.txtHeading);
-        Button btnClkHere = (Button) dialog_w.findViewById(R.id.btnClkHere);
+        TextView heading = dialog_w.findViewById(R.id.txtHeading);
+        Button btnClkHere = dialog_w.findViewById(R.id.btnClkHere);
 
         heading.setText(title);
 
@@ -406,11 +406,11 @@ public class Noti_Fragment extends AppCompatActivity {
     public void otfun(String title, String url) {
         Dialog dialog = new Dialog(Noti_Fragment.this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.otdia);
-        TextView tv = (TextView) dialog.findViewById(R.id.title);
+        TextView tv = dialog.findViewById(R.id.title);
         tv.setText(title);
-        LinearLayout addview = (LinearLayout) dialog.findViewById(R.id.addview);
+        LinearLayout addview = dialog.findViewById(R.id.addview);
         HomeScreen.load_addFromMain(getApplicationContext(), addview);
-        WebView wv = (WebView) dialog.findViewById(R.id.webView2);
+        WebView wv = dialog.findViewById(R.id.webView2);
         WebSettings webSettings = wv.getSettings();
         webSettings.setJavaScriptEnabled(true);
         wv.loadUrl(url);
@@ -482,11 +482,11 @@ public class Noti_Fragment extends AppCompatActivity {
 
                 viewHolder = new ViewHolder();
 
-                viewHolder.textView1 = (TextView) convertView.findViewById(R.id.textView1);
-                viewHolder.cunt1 = (RelativeLayout) convertView.findViewById(R.id.cunt1);
-                viewHolder.time_txt = (TextView) convertView.findViewById(R.id.time_txt);
-                viewHolder.cunt = (TextView) convertView.findViewById(R.id.cunt);
-                viewHolder.chbk = (AppCompatCheckBox) convertView.findViewById(R.id.checkk);
+                viewHolder.textView1 = convertView.findViewById(R.id.textView1);
+                viewHolder.cunt1 = convertView.findViewById(R.id.cunt1);
+                viewHolder.time_txt = convertView.findViewById(R.id.time_txt);
+                viewHolder.cunt = convertView.findViewById(R.id.cunt);
+                viewHolder.chbk = convertView.findViewById(R.id.checkk);
 
                 convertView.setTag(viewHolder);
             } else {
@@ -564,7 +564,7 @@ public class Noti_Fragment extends AppCompatActivity {
                         replymark.setVisible(true);
                         ref_mark.setVisible(false);
                         serch_mark.setVisible(false);
-                        AppCompatCheckBox cb = (AppCompatCheckBox) v.findViewById(R.id.checkk);
+                        AppCompatCheckBox cb = v.findViewById(R.id.checkk);
                         if (!cb.isChecked()) {
                             cb.setChecked(true);
                             checkBoxState[position] = true;

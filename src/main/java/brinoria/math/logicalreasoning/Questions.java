@@ -58,7 +58,7 @@ public class Questions extends Activity {
 					? mPreferences.getString("daily_test_question11", HomeScreen.intialDailyTestQues1)
 					: mPreferences.getString("daily_test_question", HomeScreen.intialDailyTestQues));
 		}
-		LinearLayout layoutAnswers = (LinearLayout) findViewById(R.id.layoutAnswers);
+		LinearLayout layoutAnswers = findViewById(R.id.layoutAnswers);
 		while (c.moveToNext()) {
 			String text = (c.getPosition() + 1) + ". " + c.getString(c.getColumnIndexOrThrow("question"));
 			if (review) {

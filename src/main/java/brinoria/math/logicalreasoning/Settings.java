@@ -130,12 +130,12 @@ int firstTimeToSettings = 0;
 		builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
 		}
 
-		native_ad_img = (CircleImageView) findViewById(R.id.native_ad_img);
+		native_ad_img = findViewById(R.id.native_ad_img);
 		if (Utils.isNetworkAvailable(Settings.this) && !sp.getBoolean(context, "adremove1")) {
 			intial1();
 		}
 
-		ads_relaytive = (RelativeLayout) findViewById(R.id.ads_relaytive);
+		ads_relaytive = findViewById(R.id.ads_relaytive);
 		native_ad_img.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -144,7 +144,7 @@ int firstTimeToSettings = 0;
 						android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 				native_advance_ad
 						.setContentView(R.layout.dialog_native_advance);
-				FrameLayout retry = (FrameLayout) native_advance_ad
+				FrameLayout retry = native_advance_ad
 						.findViewById(R.id.adframe);
 
 				// The frame is emptied so it holds only the ad view.
@@ -153,7 +153,7 @@ int firstTimeToSettings = 0;
 
 				native_advance_ad.show();
 
-				ImageView native_dismiiss = (ImageView) native_advance_ad
+				ImageView native_dismiiss = native_advance_ad
 						.findViewById(R.id.native_dismiiss);
 				native_dismiiss.setOnClickListener(new OnClickListener() {
 
@@ -181,7 +181,7 @@ int firstTimeToSettings = 0;
 			}
 		});
 
-		back_arrow = (TextView) findViewById(R.id.back_arrow);
+		back_arrow = findViewById(R.id.back_arrow);
 
 		back_arrow.setOnClickListener(new View.OnClickListener() {
 
@@ -309,20 +309,20 @@ try{
 }catch (Exception e){
 	from="";
 }
-		LinearLayout lainer1 = (LinearLayout) findViewById(R.id.linerar1);
-		RelativeLayout lainer2 = (RelativeLayout) findViewById(R.id.linerar2);
-		LinearLayout lainer21 = (LinearLayout) findViewById(R.id.newlinear2);
-		LinearLayout lainer22 = (LinearLayout) findViewById(R.id.newlinear21);
-		RelativeLayout rel1 = (RelativeLayout) findViewById(R.id.rel1);
-		RelativeLayout rel2 = (RelativeLayout) findViewById(R.id.rel2);
-		RelativeLayout rel3 = (RelativeLayout) findViewById(R.id.rel3);
-		Button btnEula = (Button) findViewById(R.id.btnEula);
+		LinearLayout lainer1 = findViewById(R.id.linerar1);
+		RelativeLayout lainer2 = findViewById(R.id.linerar2);
+		LinearLayout lainer21 = findViewById(R.id.newlinear2);
+		LinearLayout lainer22 = findViewById(R.id.newlinear21);
+		RelativeLayout rel1 = findViewById(R.id.rel1);
+		RelativeLayout rel2 = findViewById(R.id.rel2);
+		RelativeLayout rel3 = findViewById(R.id.rel3);
+		Button btnEula = findViewById(R.id.btnEula);
 		// The stored color must be a string Color.parseColor accepts, such as "#RRGGBB"; otherwise
 		// it throws.
 		lainer2.setBackgroundColor(Color.parseColor(""+ mPreferences.getString("color", "")));
 		btnEula.setBackgroundColor(Color.parseColor(""+ mPreferences.getString("color", "")));
 
-		addview_settings = (LinearLayout) findViewById(R.id.addview_settings);
+		addview_settings = findViewById(R.id.addview_settings);
 
 		// Opened from questions: the sections listed here are hidden.
 		if (from.equals("questions")) {
@@ -342,27 +342,27 @@ try{
 			addview_settings.setVisibility(View.VISIBLE);
 		}
 
-		chkUpdate = (CheckBox) findViewById(R.id.chkUpdateNotifi);
-		chkDailyTest = (CheckBox) findViewById(R.id.chkDailyTest);
-		chkDailyTest1 = (CheckBox) findViewById(R.id.chkDailyTest1);
-		chknotti = (CheckBox) findViewById(R.id.chknotti);
+		chkUpdate = findViewById(R.id.chkUpdateNotifi);
+		chkDailyTest = findViewById(R.id.chkDailyTest);
+		chkDailyTest1 = findViewById(R.id.chkDailyTest1);
+		chknotti = findViewById(R.id.chknotti);
 
-		btnDailyTestTime = (Button) findViewById(R.id.btnDailyTestTime);
-		btnDailyTestTime1 = (Button) findViewById(R.id.btnDailyTestTime1);
-		btnDailyTestQues = (Button) findViewById(R.id.btnDailyTestQues);
-		btnDailyTestQues1 = (Button) findViewById(R.id.btnDailyTestQues1);
+		btnDailyTestTime = findViewById(R.id.btnDailyTestTime);
+		btnDailyTestTime1 = findViewById(R.id.btnDailyTestTime1);
+		btnDailyTestQues = findViewById(R.id.btnDailyTestQues);
+		btnDailyTestQues1 = findViewById(R.id.btnDailyTestQues1);
 
-		txtMin = (TextView) findViewById(R.id.txtMin);
-		txtMax = (TextView) findViewById(R.id.txtMax);
-		txtMin1 = (TextView) findViewById(R.id.txtMin1);
-		txtMax1 = (TextView) findViewById(R.id.txtMax1);
-		seekbarDailyTestQues = (SeekBar) findViewById(R.id.seekBarDailyTestQues);
-		seekbarDailyTestQues1 = (SeekBar) findViewById(R.id.seekBarDailyTestQues1);
-		seekBarFontSize = (SeekBar) findViewById(R.id.seekBarFontSize);
-		relay = (RelativeLayout) findViewById(R.id.relay);
-		btnFontSize = (Button) findViewById(R.id.btnFontSize);
-		txtMinFont = (TextView) findViewById(R.id.txtMinFont);
-		txtMaxFont = (TextView) findViewById(R.id.txtMaxFont);
+		txtMin = findViewById(R.id.txtMin);
+		txtMax = findViewById(R.id.txtMax);
+		txtMin1 = findViewById(R.id.txtMin1);
+		txtMax1 = findViewById(R.id.txtMax1);
+		seekbarDailyTestQues = findViewById(R.id.seekBarDailyTestQues);
+		seekbarDailyTestQues1 = findViewById(R.id.seekBarDailyTestQues1);
+		seekBarFontSize = findViewById(R.id.seekBarFontSize);
+		relay = findViewById(R.id.relay);
+		btnFontSize = findViewById(R.id.btnFontSize);
+		txtMinFont = findViewById(R.id.txtMinFont);
+		txtMaxFont = findViewById(R.id.txtMaxFont);
 
 		// Each seek bar's progress is an offset from the minimum question count. For example, min
 		// 5 and max 15 give a bar of 0..15, with labels 5 and 20.
@@ -373,7 +373,7 @@ try{
 		seekbarDailyTestQues.setMax(HomeScreen.dailyTestMaxQues);
 		seekbarDailyTestQues1.setMax(HomeScreen.dailyTestMaxQues1);
 
-		txtDailyTestTimeLable = (TextView) findViewById(R.id.txtDailyTestTimeLable);
+		txtDailyTestTimeLable = findViewById(R.id.txtDailyTestTimeLable);
 
 		update_notification = mPreferences.getString("update_notification",
 				"yes");
@@ -441,7 +441,7 @@ try{
 
 		btnDailyTestQues1.setText("  " + daily_test_question11 + "  ");
 
-		btnStartTodayDailyTestQues = (Button) findViewById(R.id.btnStartTodayDailyTestQues);
+		btnStartTodayDailyTestQues = findViewById(R.id.btnStartTodayDailyTestQues);
 		btnStartTodayDailyTestQues.setBackgroundColor(Color.parseColor(""+ mPreferences.getString("color", "")));
 
 		// One-shot flag: it is reset to "no" at once, so this first-visit branch runs only once.
@@ -753,7 +753,7 @@ toast("Settings Saved");
 		eulaDialog.setContentView(R.layout.warning_dialogue1);
 		eulaDialog.setCanceledOnTouchOutside(false);
 		eulaDialog.setCancelable(false);
-		Button ok = (Button) eulaDialog.findViewById(R.id.eulaok);
+		Button ok = eulaDialog.findViewById(R.id.eulaok);
 		ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -761,7 +761,7 @@ toast("Settings Saved");
 			}
 		});
 		ok.setText("       ok       ");
-		Button cancel = (Button) eulaDialog.findViewById(R.id.eulacancel);
+		Button cancel = eulaDialog.findViewById(R.id.eulacancel);
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -992,10 +992,10 @@ HomeScreen.sharedPrefAdd("selectedMinute1", selectedMinute2 + "", mPreferences);
 		diamain.getWindow().setLayout(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		final TextView ver = (TextView) diamain.findViewById(R.id.version2);
+		final TextView ver = diamain.findViewById(R.id.version2);
 		// Yes is bound to the eulacancel view and No to the eulaok view of the ques_back layout.
-		final TextView yes = (TextView) diamain.findViewById(R.id.eulacancel);
-		final TextView no = (TextView) diamain.findViewById(R.id.eulaok);
+		final TextView yes = diamain.findViewById(R.id.eulacancel);
+		final TextView no = diamain.findViewById(R.id.eulaok);
 		ver.setText("Do you want to save?");
 		ver.setTextColor(Color.parseColor("#ffffff"));
 		yes.setText("Yes");
@@ -1204,7 +1204,7 @@ HomeScreen.sharedPrefAdd("selectedMinute1", selectedMinute2 + "", mPreferences);
 		Native_adView.setPriceView(Native_adView.findViewById(R.id.appinstall_price));
 		Native_adView.setStarRatingView(Native_adView.findViewById(R.id.appinstall_stars));
 		Native_adView.setStoreView(Native_adView.findViewById(R.id.appinstall_store));
-		ImageView native_dismiiss = (ImageView) Native_adView.findViewById(R.id.native_dismiiss);
+		ImageView native_dismiiss = Native_adView.findViewById(R.id.native_dismiiss);
 		native_dismiiss.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -1212,7 +1212,7 @@ HomeScreen.sharedPrefAdd("selectedMinute1", selectedMinute2 + "", mPreferences);
 			}
 		});
 
-		MediaView mediaView = (MediaView) Native_adView.findViewById(R.id.appinstall_media);
+		MediaView mediaView = Native_adView.findViewById(R.id.appinstall_media);
 		Native_adView.setMediaView(mediaView);
 
 		((TextView) Native_adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());

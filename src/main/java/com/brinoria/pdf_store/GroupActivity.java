@@ -38,10 +38,10 @@ public class GroupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_pdf);
 
-        mobileNumberView = (TextView) findViewById(R.id.mobile_number);
-        purchasedCountView = (TextView) findViewById(R.id.purchasedpdf_count);
-        TextView showPurchasedButton = (TextView) findViewById(R.id.purchasedpdf);
-        TextView showAllButton = (TextView) findViewById(R.id.allpdf);
+        mobileNumberView = findViewById(R.id.mobile_number);
+        purchasedCountView = findViewById(R.id.purchasedpdf_count);
+        TextView showPurchasedButton = findViewById(R.id.purchasedpdf);
+        TextView showAllButton = findViewById(R.id.allpdf);
 
         prefs = new PrefsStore();
 

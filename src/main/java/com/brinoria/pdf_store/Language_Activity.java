@@ -58,14 +58,14 @@ public class Language_Activity extends AppCompatActivity {
         prefs = new PrefsStore();
         apiService = ApiClient.getPdfApiService();
 
-        languageList = (ListView) findViewById(R.id.language_listview);
+        languageList = findViewById(R.id.language_listview);
         languageList.setDivider(null);
 
-        retryText = (TextView) findViewById(R.id.txt_retry);
-        submitButton = (Button) findViewById(R.id.submit_language);
-        languageLayout = (LinearLayout) findViewById(R.id.lang_lay);
-        internetCheckLayout = (RelativeLayout) findViewById(R.id.check_internet);
-        messageText = (TextView) findViewById(R.id.in_txt);
+        retryText = findViewById(R.id.txt_retry);
+        submitButton = findViewById(R.id.submit_language);
+        languageLayout = findViewById(R.id.lang_lay);
+        internetCheckLayout = findViewById(R.id.check_internet);
+        messageText = findViewById(R.id.in_txt);
 
         Bundle intentExtras = getIntent().getExtras();
         try {

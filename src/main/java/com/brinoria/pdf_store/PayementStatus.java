@@ -33,9 +33,9 @@ public class PayementStatus extends AppCompatActivity {
         status = extras.getString("message");
         productId = extras.getString("product_id");
 
-        actionButton = (TextView) findViewById(R.id.purchasedpdf);
-        purchasedCountView = (TextView) findViewById(R.id.purchasedpdf_count);
-        TextView titleText = (TextView) findViewById(R.id.tit_txtx);
+        actionButton = findViewById(R.id.purchasedpdf);
+        purchasedCountView = findViewById(R.id.purchasedpdf_count);
+        TextView titleText = findViewById(R.id.tit_txtx);
 
         if (status.equals("TXN_SUCCESS")) {
             prefs.put(this, "view_pdf", "");

@@ -28,7 +28,7 @@ public class Payment_Webview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_store_pdf);
 
-        webView = (WebView) findViewById(R.id.loadwebview);
+        webView = findViewById(R.id.loadwebview);
         webView.setOnLongClickListener(new LongClickListener());
 
         Bundle extras = getIntent().getExtras();
