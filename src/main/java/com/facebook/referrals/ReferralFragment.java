@@ -2,6 +2,7 @@ package com.facebook.referrals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -45,7 +46,7 @@ public class ReferralFragment extends Fragment {
                     if (challengeValid) {
                         data.putExtras(values);
                     } else {
-                        resultCode = 0;
+                        resultCode = Activity.RESULT_CANCELED;
                         data.putExtra("error_message", "The referral response was missing a valid challenge string.");
                     }
                 }
@@ -66,7 +67,7 @@ public class ReferralFragment extends Fragment {
         ReferralClient client = referralClient;
         FragmentActivity activity = client.fragment.getActivity();
         boolean started = true;
-        if (activity != null && client.fragment.getActivity().checkCallingOrSelfPermission("android.permission.INTERNET") == 0) {
+        if (activity != null && client.fragment.getActivity().checkCallingOrSelfPermission("android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED) {
             if (client.currentPackage == null) {
                 client.currentPackage = CustomTabUtils.getChromePackage();
             }
@@ -101,7 +102,7 @@ public class ReferralFragment extends Fragment {
             if (client.fragment.isAdded()) {
                 Activity hostActivity = client.fragment.getActivity();
                 if (hostActivity != null) {
-                    hostActivity.setResult(0, intent);
+                    hostActivity.setResult(Activity.RESULT_CANCELED, intent);
                     hostActivity.finish();
                 }
             }
